@@ -1,0 +1,21 @@
+package net.zaltedex.imgdb.core;
+
+/**
+ * Opaque pointer to a native std::string. It never frees what it points at.
+ */
+public class SWIGTYPE_p_std__string {
+  private long swigCPtr;
+
+  protected SWIGTYPE_p_std__string(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_std__string() {
+    swigCPtr = 0;
+  }
+
+  protected static long getCPtr(SWIGTYPE_p_std__string obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+}
