@@ -1,7 +1,7 @@
 package net.zaltedex.imgdb;
 
-import unnamed.BundleContext;
-import unnamed.Plugin;
+import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
 
 /**
  * Plug-in class for this bundle. start and stop receive the bundle context and may throw any
@@ -21,9 +21,13 @@ public class Activator extends Plugin {
     }
 
     public void start(BundleContext context) throws Exception {
+        super.start(context);
+        plugin = this;
     }
 
     public void stop(BundleContext context) throws Exception {
+        plugin = null;
+        super.stop(context);
     }
 
     /**
