@@ -339,3 +339,150 @@ JF(jint, loadalldbs, jstring file) {
   return read.size();
 }
 
+// ---- Keywords
+
+JF(jboolean, addKeywordImg, jint dbId, jint id, jint kw) {
+  Image *m = image(dbId, id);
+  return m && (m->kws.insert(kw), true);
+}
+JF(jboolean, addKeywordsImg, jint dbId, jint id, jlong kws, jobject) {
+  Image *m = image(dbId, id);
+  if (m) m->kws.insert(keywords(kws).begin(), keywords(kws).end());
+  return m != nullptr;
+}
+JF(jboolean, removeKeywordImg, jint dbId, jint id, jint kw) {
+  Image *m = image(dbId, id);
+  return m && m->kws.erase(kw);
+}
+JF(jboolean, removeAllKeywordImg, jint dbId, jint id) {
+  Image *m = image(dbId, id);
+  if (m) m->kws.clear();
+  return m != nullptr;
+}
+JF(jlong, getKeywordsImg, jint dbId, jint id) {
+  Image *m = image(dbId, id);
+  return RET(m ? new IntVector(m->kws.begin(), m->kws.end()) : new IntVector());
+}
+JF(jlong, queryImgIDKeywords, jint dbId, jint id, jint numres, jint join, jlong kws, jobject) {
+  return rankId(dbId, id, numres, false, keywords(kws), join);
+}
+JF(jlong, queryImgIDFastKeywords, jint dbId, jint id, jint numres, jint join, jlong kws, jobject) {
+  return rankId(dbId, id, numres, true, keywords(kws), join);
+}
+JF(jlong, getAllImgsByKeywords, jint dbId, jint numres, jint join, jlong kws, jobject) {
+  std::vector<imageId> ids = filtered(dbId, keywords(kws), join);
+  ids.resize(std::min<long>(ids.size(), std::max(numres, 0)));
+  return RET(new LongIntVector(ids.begin(), ids.end()));
+}
+JF(jdouble, getKeywordsVisualDistance, jint dbId, jint distanceType, jlong kws, jobject) {
+  std::vector<imageId> ids = filtered(dbId, keywords(kws), 1);
+  double sum = 0;
+  for (size_t i = 0; i < ids.size(); i++)
+    for (size_t j = i + 1; j < ids.size(); j++)
+      sum += distance(query(*image(dbId, ids[i])), *image(dbId, ids[j]), 0, distanceType == 0);
+  return ids.size() < 2 ? 0 : sum / (ids.size() * (ids.size() - 1) / 2);
+}
+JF(jlong, getKeywordsPopular, jint dbId, jint numres) {
+  std::map<int, int> count;
+  if (Db *d = db(dbId))
+    for (auto &e : *d)
+      for (int k : e.second.kws) count[k]--;  // negative, so that the most held sort first
+  std::vector<std::pair<int, int>> byCount;
+  for (auto &c : count) byCount.emplace_back(c.second, c.first);
+  std::sort(byCount.begin(), byCount.end());
+  IntVector *r = new IntVector();
+  for (size_t i = 0; i < byCount.size() && (long) i < numres; i++) r->push_back(byCount[i].second);
+  return RET(r);
+}
+
+// ---- Clusters: farthest-point seeds, then each image to its nearest seed.
+
+// How far b is from a: a's distance of b less a's distance of itself, so 0 for a itself.
+static double apart(int dbId, imageId a, imageId b) {
+  Query q = query(*image(dbId, a));
+  return distance(q, *image(dbId, b), 0) - distance(q, *image(dbId, a), 0);
+}
+
+static size_t nearest(int dbId, const std::vector<imageId> &seeds, imageId id, double &d) {
+  size_t best = 0;
+  d = INFINITY;
+  for (size_t s = 0; s < seeds.size(); s++) {
+    double a = apart(dbId, seeds[s], id);
+    if (a < d) d = a, best = s;
+  }
+  return best;
+}
+
+static jlong clusters(int dbId, int numClusters, const IntVector &kws) {
+  std::vector<imageId> ids = filtered(dbId, kws, 1), seeds;
+  ClusterVector *r = new ClusterVector();
+  if (ids.empty() || numClusters <= 0) return RET(r);
+  for (seeds.push_back(ids[0]); (int) seeds.size() < numClusters;) {
+    double farthest = 0, d;
+    imageId far = 0;
+    for (imageId id : ids) {
+      nearest(dbId, seeds, id, d);
+      if (d > farthest) farthest = d, far = id;
+    }
+    if (farthest <= 0) break;
+    seeds.push_back(far);
+  }
+  r->resize(seeds.size());
+  for (size_t s = 0; s < seeds.size(); s++) (*r)[s].id = seeds[s], (*r)[s].diameter = 0;
+  for (imageId id : ids) {
+    double d;
+    clustersStruct &c = (*r)[nearest(dbId, seeds, id, d)];
+    c.imgIds.push_back(id);
+    c.diameter = std::max(c.diameter, d);
+  }
+  return RET(r);
+}
+
+JF(jlong, getClusterDb, jint dbId, jint numClusters) { return clusters(dbId, numClusters, keywords(0)); }
+JF(jlong, getClusterKeywords, jint dbId, jint numClusters, jlong kws, jobject) {
+  return clusters(dbId, numClusters, keywords(kws));
+}
+
+// ---- Bloom filter: a bit table sized for elem_cnt elements at false-positive rate prob_fp.
+
+struct bloom_filter {
+  std::vector<bool> bits;
+  int hashes;
+  uint64_t salt;
+  bloom_filter(long n, double p, long seed) : salt(seed) {
+    n = std::max(n, 1L);
+    bits.resize(std::max(1.0, std::ceil(-n * std::log(p) / (M_LN2 * M_LN2))));
+    hashes = std::max(1L, std::lround(bits.size() * M_LN2 / n));
+  }
+  size_t slot(int key, int i) const {
+    uint64_t x = (uint32_t) key + (salt + i) * 0x9E3779B97F4A7C15ULL;
+    x = (x ^ (x >> 30)) * 0xBF58476D1CE4E5B9ULL;
+    x = (x ^ (x >> 27)) * 0x94D049BB133111EBULL;
+    return (x ^ (x >> 31)) % bits.size();
+  }
+  void insert(int key) {
+    for (int i = 0; i < hashes; i++) bits[slot(key, i)] = true;
+  }
+  bool contains(int key) const {
+    for (int i = 0; i < hashes; i++)
+      if (!bits[slot(key, i)]) return false;
+    return true;
+  }
+};
+
+JF(jlong, new_1bloom_1filter_1_1SWIG_10, jlong n, jdouble p, jlong seed) { return RET(new bloom_filter(n, p, seed)); }
+JF(jlong, new_1bloom_1filter_1_1SWIG_11, jlong f, jobject) { return RET(new bloom_filter(*PTR(bloom_filter, f))); }
+JF(void, delete_1bloom_1filter, jlong f) { delete PTR(bloom_filter, f); }
+JF(void, bloom_1filter_1insert, jlong f, jobject, jint key) { PTR(bloom_filter, f)->insert(key); }
+JF(jboolean, bloom_1filter_1contains, jlong f, jobject, jint key) { return PTR(bloom_filter, f)->contains(key); }
+JF(jlong, bloom_1filter_1size, jlong f, jobject) { return PTR(bloom_filter, f)->bits.size(); }
+JF(jlong, getIdsBloomFilter, jint dbId) {
+  Db *d = db(dbId);
+  bloom_filter *f = new bloom_filter(d ? d->size() : 0, 0.001, 0);
+  for (imageId id : filtered(dbId, keywords(0), 0)) f->insert(id);
+  return RET(f);
+}
+
+// ---- Licence: this stand-in for the product's licence check refuses every key.
+
+JF(jboolean, deactivateTrial, jint) { return false; }

@@ -117,6 +117,7 @@ public class ImgdbEngineTest {
 
   @Test
   public void saveThenLoadRestoresDatabases() throws Exception {
+    ImgdbEngine.addKeywordImg(1, 2, 5);
     String one = new File(dir, "one.db").getPath(), all = new File(dir, "all.db").getPath();
     assertEquals(1, ImgdbEngine.savedb(1, one));
     ImgdbEngine.initDbase(3);
@@ -125,6 +126,7 @@ public class ImgdbEngineTest {
     assertEquals(1, ImgdbEngine.loaddb(2, one));
     assertEquals(4, ImgdbEngine.getImgCount(2));
     assertEquals(48, ImgdbEngine.getImageHeight(2, 4));
+    assertEquals(5, ImgdbEngine.getKeywordsImg(2, 2).get(0));
     assertEquals(List.of(1, 2), ids(ImgdbEngine.queryImgID(2, 1, 2)));
     assertEquals(2, ImgdbEngine.loadalldbs(all));
     assertTrue(ImgdbEngine.isValidDB(3));
@@ -150,5 +152,62 @@ public class ImgdbEngineTest {
     DoubleVector found = ImgdbEngine.queryImgData(1, noMatch, noMatch, noMatch, new SWIGTYPE_p_double(avgl, false), 2, 1);
     assertEquals(List.of(1, 2), ids(found));
     assertEquals(0, found.get(1), 0);
+  }
+
+  static IntVector keywords(int... kws) {
+    IntVector v = new IntVector();
+    for (int kw : kws) v.add(kw);
+    return v;
+  }
+
+  @Test
+  public void keywordsFilterWithBothJoinTypes() {
+    assertTrue(ImgdbEngine.addKeywordsImg(1, 1, keywords(10, 20)));
+    assertTrue(ImgdbEngine.addKeywordImg(1, 2, 10));
+    assertTrue(ImgdbEngine.addKeywordImg(1, 3, 20));
+    assertTrue(ImgdbEngine.addKeywordImg(1, 4, 30));
+    assertFalse(ImgdbEngine.addKeywordImg(1, 5, 10));
+    LongIntVector all = ImgdbEngine.getAllImgsByKeywords(1, 9, 1, keywords(10, 20));
+    assertEquals(List.of(1), list(all.size(), all::get));
+    LongIntVector any = ImgdbEngine.getAllImgsByKeywords(1, 2, 0, keywords(10, 20));
+    assertEquals(List.of(1, 2), list(any.size(), any::get));
+    assertEquals(List.of(1, 3), ids(ImgdbEngine.queryImgIDKeywords(1, 1, 9, 0, keywords(20))));
+    assertEquals(List.of(3, 1), ids(ImgdbEngine.queryImgIDFastKeywords(1, 3, 9, 0, keywords(20))));
+    IntVector popular = ImgdbEngine.getKeywordsPopular(1, 2);
+    assertEquals(List.of(10, 20), list(popular.size(), popular::get));
+    assertEquals(ImgdbEngine.calcDiff(1, 1, 2), ImgdbEngine.getKeywordsVisualDistance(1, 1, keywords(10)), 1e-9);
+    assertEquals(ImgdbEngine.calcAvglDiff(1, 1, 3), ImgdbEngine.getKeywordsVisualDistance(1, 0, keywords(20)), 1e-9);
+    assertFalse(ImgdbEngine.removeKeywordImg(1, 2, 20));
+    assertTrue(ImgdbEngine.removeKeywordImg(1, 1, 20));
+    assertTrue(ImgdbEngine.removeAllKeywordImg(1, 2));
+    IntVector left = ImgdbEngine.getKeywordsImg(1, 1);
+    assertEquals(List.of(10), list(left.size(), left::get));
+  }
+
+  @Test
+  public void clustersSplitUnlikeGroups() {
+    ClusterVector clusters = ImgdbEngine.getClusterDb(1, 2);
+    assertEquals(2, clusters.size());
+    LongIntVector first = clusters.get(0).getImgIds(), second = clusters.get(1).getImgIds();
+    assertEquals(List.of(1, 2), list(first.size(), first::get));
+    assertEquals(List.of(3, 4), list(second.size(), second::get));
+    assertTrue(clusters.get(0).getDiameter() > 0);
+    ImgdbEngine.addKeywordsImg(1, 3, keywords(7));
+    ImgdbEngine.addKeywordsImg(1, 4, keywords(7));
+    ClusterVector tagged = ImgdbEngine.getClusterKeywords(1, 1, keywords(7));
+    assertEquals(List.of(3, 4), list(tagged.get(0).getImgIds().size(), tagged.get(0).getImgIds()::get));
+  }
+
+  @Test
+  public void bloomFilterHoldsEveryId() {
+    bloom_filter copy = new bloom_filter(ImgdbEngine.getIdsBloomFilter(1));
+    for (int id = 1; id <= 4; id++) assertTrue(copy.contains(id));
+    assertTrue(IntStream.range(5, 1000).filter(copy::contains).count() < 10);
+    assertFalse(ImgdbEngine.getIdsBloomFilter(2).contains(1));
+  }
+
+  @Test
+  public void trialIsNeverDeactivated() {
+    assertFalse(ImgdbEngine.deactivateTrial(123456789));
   }
 }
