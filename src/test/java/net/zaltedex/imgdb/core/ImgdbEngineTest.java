@@ -70,7 +70,8 @@ public class ImgdbEngineTest {
   @Test
   public void databaseLifecycle() {
     ImgdbEngine.initDbase(7);
-    assertEquals(List.of(1, 7), list(ImgdbEngine.getDBList().size(), ImgdbEngine.getDBList()::get));
+    IntVector dbList = ImgdbEngine.getDBList();
+    assertEquals(List.of(1, 7), list(dbList.size(), dbList::get));
     assertEquals(1, ImgdbEngine.resetdb(1));
     assertTrue(ImgdbEngine.isValidDB(1));
     assertEquals(0, ImgdbEngine.getImgCount(1));
@@ -195,7 +196,8 @@ public class ImgdbEngineTest {
     ImgdbEngine.addKeywordsImg(1, 3, keywords(7));
     ImgdbEngine.addKeywordsImg(1, 4, keywords(7));
     ClusterVector tagged = ImgdbEngine.getClusterKeywords(1, 1, keywords(7));
-    assertEquals(List.of(3, 4), list(tagged.get(0).getImgIds().size(), tagged.get(0).getImgIds()::get));
+    LongIntVector members = tagged.get(0).getImgIds();
+    assertEquals(List.of(3, 4), list(members.size(), members::get));
   }
 
   @Test
