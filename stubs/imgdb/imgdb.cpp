@@ -479,7 +479,8 @@ JF(jlong, bloom_1filter_1size, jlong f, jobject) { return PTR(bloom_filter, f)->
 JF(jlong, getIdsBloomFilter, jint dbId) {
   Db *d = db(dbId);
   bloom_filter *f = new bloom_filter(d ? d->size() : 0, 0.001, 0);
-  for (imageId id : filtered(dbId, keywords(0), 0)) f->insert(id);
+  if (d)
+    for (auto &e : *d) f->insert(e.first);
   return RET(f);
 }
 
